@@ -35,17 +35,17 @@ public class Bootstrap implements Delegate {
     }
 
     @Override
-    public void main(List<String> list) throws Throwable {
+    public void main(List<String> args) throws Throwable {
 
         String mainType = "0";
         String debugArg = "0";
 
-        if (list != null && list.size() > 0) {
-            mainType = list.get(0);
+        if (args != null && args.size() > 0) {
+            mainType = args.get(0);
         }
 
-        if (list != null && list.size() > 1) {
-            debugArg = list.get(1);
+        if (args != null && args.size() > 1) {
+            debugArg = args.get(1);
         }
 
         try {
