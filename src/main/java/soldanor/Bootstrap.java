@@ -69,7 +69,7 @@ public class Bootstrap implements Delegate {
                     // Wait for the update check before deciding how to start
                     updateThread.join();
                 }
-                if (checkUpdate[0] == true) {
+                if (checkUpdate[0]) {
                     bootstrapUpdateHandler.autorizaUpdate(mainType, debugArg);
                 } else {
                     bootstrapUpdateHandler.launch(mainType, debugArg);
